@@ -210,6 +210,8 @@ public class ScanManager
             // The checked camera exception is rethrown unchecked from the configuration callback.
             throw new RuntimeException(e);
         }
+        if (mLoadImageDb)
+            configureImageDatabaseInternalFile(session, config);
     }
 
     @Override
