@@ -2,14 +2,25 @@ package ch.post.it.postappscanner.vuforia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import ch.post.it.imagescanner.IImageScannerDelegate;
+import ch.post.it.imagescanner.ImageScannerArFragment;
+import ch.post.it.imagescanner.ScanManager;
+import ch.post.it.imagescanner.data.Action;
+import ch.post.it.imagescanner.data.ActionList;
+import ch.post.it.imagescanner.data.Target;
+import ch.post.it.imagescanner.data.TargetList;
 
 import ch.post.it.postappscanner.utils.EScannerValidationResult;
 import ch.post.it.postappscanner.utils.IScannerServiceListener;
 import ch.post.it.postappscanner.utils.ScannerService;
 import ch.post.it.postappscanner.utils.ScannerValidationResult;
 
+import com.google.ar.core.AugmentedImage;
+import com.google.ar.core.TrackingState;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -17,7 +28,11 @@ import com.vuforia.CameraDevice;
 import com.vuforia.Vuforia;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 
@@ -93,5 +108,57 @@ public class HostAppExample {
     Intent result = shadowOf(activity).getResultIntent();
     System.out.println("SCAN_RESULTS: " + result.getStringArrayListExtra("SCAN_RESULTS"));
     System.out.println("SCAN_RESULT_FORMAT: " + result.getStringExtra("SCAN_RESULT_FORMAT"));
+  }
+
+  @Test
+  public void imageScanner() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ScanManager.CheckArCoreAvailability(activity).thenAccept(availability -> System.out.println("ARCore: " + availability));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // The host's delegate: it prints every call and knows one action for each image.
+    ScanManager scanManager = new ScanManager(activity);
+    scanManager.setImageScannerDelegate(new IImageScannerDelegate() {
+      public void SessionIsConfigured() { System.out.println("delegate: session is configured"); }
+      public void TrackTarget(Target target) { System.out.println("delegate: tracking " + target.name); }
+      public void TrackAction(Action action) { System.out.println("delegate: action " + action.actionType); }
+      public void Prompt(Action action) { System.out.println("delegate: prompt " + action.title); }
+      public void ActionScanned(Action action) { System.out.println("delegate: scanned " + action.url); }
+      public CompletableFuture<ActionList> LoadActions(String targetId) {
+        Action action = new Action();
+        action.actionType = "WEB_LINK";
+        action.url = "https://example.org/" + targetId;
+        ActionList list = new ActionList();
+        list.actions = List.of(action);
+        return CompletableFuture.completedFuture(list);
+      }
+    });
+
+    ImageScannerArFragment fragment = new ImageScannerArFragment();
+    fragment.setOnSessionConfigurationListener(scanManager);
+    fragment.setOnArFragmentResumeListener(scanManager);
+    scanManager.setArFragment(fragment);
+    activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+    Target poster = new Target();
+    poster.name = "Poster";
+    poster.targetId = "poster-1";
+    poster.dataAsBase64 = Base64.getEncoder().encodeToString(png.toByteArray());
+    TargetList targets = new TargetList();
+    targets.targets = List.of(poster);
+    scanManager.setTargets(targets);
+    while (fragment.getOnAugmentedImageUpdateListener() == null) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    System.out.println("image database: " + fragment.getArSceneView().getSession().getConfig().getAugmentedImageDatabase().getImageNames());
+
+    // The engine detects no images here, so the example plays its part.
+    fragment.getOnAugmentedImageUpdateListener().onAugmentedImageTrackingUpdate(
+        new AugmentedImage("poster-1", TrackingState.TRACKING, AugmentedImage.TrackingMethod.FULL_TRACKING));
+    shadowOf(Looper.getMainLooper()).idle();
+    scanManager.shutdown();
   }
 }
