@@ -868,6 +868,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
       return;
 
     mlastErrorCode = errorCode;
+    mLastErrorTime = errorTime;
     mFinishActivityOnError = finishActivityOnError;
 
     // runOnUiThread lets this be called from any thread, since the dialog is built on the UI

@@ -316,6 +316,26 @@ public class VuforiaCaptureActivityTest {
     assertTrue(activity.isFinishing());
   }
 
+  @Test
+  public void updateErrorsAreSpacedAndNotRepeated() throws Exception {
+    launch(intent());
+    activity.showErrorMessage(-8, 10.0, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(activity.getString(R.string.vuforia_update_error_request_timeout_title), shadowOf(timeout).getTitle());
+    activity.showErrorMessage(-5, 14.0, false); // less than 5 after the last one
+    activity.showErrorMessage(-8, 30.0, false); // the same code again
+    shadowOf(Looper.getMainLooper()).idle();
+    assertSame(timeout, ShadowAlertDialog.getLatestAlertDialog());
+    activity.showErrorMessage(-5, 15.0, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(activity.getString(R.string.vuforia_update_error_bad_frame_quality_title),
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(activity.isFinishing());
+  }
+
   private CameraManager cameraManager(Intent intent) throws InterruptedException {
     start(intent);
     return ReflectionHelpers.getField(activity, "mCameraManager");
