@@ -1,5 +1,5 @@
-// Stand-in for a Sceneform scene node: its children, scale, rotation and renderable; nothing is
-// drawn here.
+// Stand-in for a Sceneform scene node: it keeps its children; nothing is drawn here, so its scale
+// and rotation go nowhere.
 package com.google.ar.sceneform;
 
 import com.google.ar.sceneform.math.Quaternion;
@@ -8,21 +8,15 @@ import com.google.ar.sceneform.rendering.Renderable;
 import com.google.ar.sceneform.rendering.RenderableInstance;
 
 public class Node extends NodeParent {
-    private Vector3 worldScale;
-    private Quaternion localRotation;
-    private RenderableInstance renderableInstance;
 
     public void setWorldScale(Vector3 scale) {
-        worldScale = scale;
     }
 
     public void setLocalRotation(Quaternion rotation) {
-        localRotation = rotation;
     }
 
     /** Null for a null renderable. */
     public RenderableInstance setRenderable(Renderable renderable) {
-        renderableInstance = renderable == null ? null : new RenderableInstance(renderable);
-        return renderableInstance;
+        return renderable == null ? null : new RenderableInstance();
     }
 }

@@ -14,10 +14,7 @@ public class ModelRenderable extends Renderable {
     }
 
     public static class Builder {
-        private Uri source;
-
         public Builder setSource(Context context, Uri source) {
-            this.source = source;
             return this;
         }
 

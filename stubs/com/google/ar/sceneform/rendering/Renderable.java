@@ -1,15 +1,11 @@
-// Stand-in for a Sceneform renderable; nothing is drawn here.
+// Stand-in for a Sceneform renderable; nothing is drawn here, so it casts and receives no shadows.
 package com.google.ar.sceneform.rendering;
 
 public class Renderable {
-    private boolean shadowCaster = true;
-    private boolean shadowReceiver = true;
 
     public void setShadowCaster(boolean caster) {
-        shadowCaster = caster;
     }
 
     public void setShadowReceiver(boolean receiver) {
-        shadowReceiver = receiver;
     }
 }

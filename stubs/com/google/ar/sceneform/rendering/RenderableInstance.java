@@ -6,12 +6,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 public class RenderableInstance {
-    private final Renderable renderable;
     private Material material;
-
-    public RenderableInstance(Renderable renderable) {
-        this.renderable = renderable;
-    }
 
     public void setMaterial(Material material) {
         this.material = material;
