@@ -44,6 +44,9 @@ public class VuforiaMediaDownloadAsyncTask extends AsyncTask<VuforiaAction, Void
             }
             try (InputStream input = source.openStream()) {
                 Files.copy(input, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                file.delete(); // a partial file must not be reused as cached
+                throw e;
             }
             return file.getAbsolutePath();
         } catch (IOException e) {
