@@ -32,7 +32,6 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
      * off the UI thread. onInitARDone reports the outcome on the UI thread.
      */
     public void initAR(VuforiaCaptureActivity activity, int screenOrientation) {
-        mActivity = activity;
         activity.setRequestedOrientation(screenOrientation);
         new InitTask().execute();
     }
