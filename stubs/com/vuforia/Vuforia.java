@@ -36,7 +36,6 @@ public class Vuforia {
     public static void deinit() {
         callbacks.clear();
         frameFormat = 0;
-        TrackerManager.getInstance().deinitTracker(ObjectTracker.getClassType());
     }
 
     public static boolean requiresAlpha() {

@@ -74,6 +74,7 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
     private ViewfinderView mViewfinderView;
 
     private final float[] mProjection = new float[16];
+    private final float[] mIdentity = new float[16];
     private int mImageProgram;
     private int mVideoProgram;
     private FloatBuffer mQuad;
@@ -88,6 +89,7 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
             Matrix.setIdentityM(mVideoTransform[t], 0);
         }
         Matrix.setIdentityM(mProjection, 0);
+        Matrix.setIdentityM(mIdentity, 0);
     }
 
     public void setVideoPlayerHelper(int target, VideoPlayerHelper helper) {
@@ -240,14 +242,12 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
             drawQuad(mVideoProgram, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, videoPlaybackTextureID[0], mvp, mVideoTransform[0]);
         }
 
-        float[] identity = new float[16];
-        Matrix.setIdentityM(identity, 0);
         synchronized (mTextures) {
             for (Texture texture : mTextures) {
                 if (texture.mTextureID[0] == 0) {
                     upload(texture);
                 }
-                drawQuad(mImageProgram, GLES20.GL_TEXTURE_2D, texture.mTextureID[0], mvp, identity);
+                drawQuad(mImageProgram, GLES20.GL_TEXTURE_2D, texture.mTextureID[0], mvp, mIdentity);
             }
         }
     }

@@ -143,7 +143,7 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
     public void onConfigurationChanged() {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
         Log.d(LOG_TAG, "Screen size " + metrics.widthPixels + "x" + metrics.heightPixels);
-        Vuforia.onSurfaceChanged(metrics.widthPixels, metrics.heightPixels);
+        onSurfaceChanged(metrics.widthPixels, metrics.heightPixels);
     }
 
     public void onSurfaceChanged(int width, int height) {
