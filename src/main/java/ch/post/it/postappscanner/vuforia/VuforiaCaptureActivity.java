@@ -522,6 +522,14 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
       mGlView.onResume();
     }
 
+    // Reload the movies that onPause unloaded, from where they were
+    for (int i = 0; i < NUM_TARGETS; i++) {
+      if (mMovieName[i] != null) {
+        mRenderer.requestLoad(i, mMovieName[i], mSeekPosition[i], mWasPlaying[i]);
+        mRenderer.loadVideo(i);
+      }
+    }
+
     // The torch is always off after a resume, and the menu is rebuilt to match.
     mTorchOn = false;
     invalidateOptionsMenu();

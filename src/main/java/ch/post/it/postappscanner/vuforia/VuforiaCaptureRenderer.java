@@ -71,6 +71,8 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
     private volatile boolean mIsActive = false;
     private volatile boolean mDecoding = false;
     private boolean mWasTracked = false;
+    private boolean mFrameEnded = false;
+    private VuforiaZXingAsyncTask.ZxingCodeResult mLastCode;
     private ViewfinderView mViewfinderView;
 
     private final float[] mProjection = new float[16];
@@ -186,11 +188,13 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Runs on the UI thread. The host's listener decides what becomes of a new code; without a
-     * listener every code passes.
+     * Runs on the UI thread. The host's listener decides what becomes of a new code, once while it
+     * stays in view; without a listener every code passes.
      */
     private void onCodeDecoded(VuforiaZXingAsyncTask.ZxingCodeResult result) {
-        if (result == null || mActivity.hasResult(result)) {
+        boolean asked = result == null || result.equals(mLastCode) || mActivity.hasResult(result);
+        mLastCode = result;
+        if (asked) {
             return;
         }
         IScannerServiceListener listener = ScannerService.getInstance().getScannerListener();
@@ -249,6 +253,11 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
                 }
                 drawQuad(mImageProgram, GLES20.GL_TEXTURE_2D, texture.mTextureID[0], mvp, mIdentity);
             }
+            // A frame has no end: it counts as ended once it is drawn on the target.
+            if (!mTextures.isEmpty() && !mFrameEnded) {
+                mFrameEnded = true;
+                mActivity.runOnUiThread(mActivity::animationEnded);
+            }
         }
     }
 
@@ -258,6 +267,7 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
         if (texture != null) {
             synchronized (mTextures) {
                 mTextures.add(texture);
+                mFrameEnded = false;
             }
         }
     }

@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,7 +116,7 @@ public class VuforiaCaptureActivityTest {
     renderer.onSurfaceChanged(null, 400, 800);
   }
 
-  /** Points the camera at a QR code, draws frames until the screen has taken it and no decode runs. */
+  /** Points the camera at a QR code, draws frames until the screen has taken it, then holds it for three more decodes. */
   private void scan(String code, BooleanSupplier taken) throws Exception {
     BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
     BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
@@ -131,7 +132,12 @@ public class VuforiaCaptureActivityTest {
       renderer.onDrawFrame(null);
       return taken.getAsBoolean();
     });
-    waitFor(() -> !ReflectionHelpers.<Boolean>getField(renderer, "mDecoding"));
+    BooleanSupplier idle = () -> !ReflectionHelpers.<Boolean>getField(renderer, "mDecoding");
+    waitFor(idle);
+    for (int i = 0; i < 3; i++) {
+      renderer.onDrawFrame(null);
+      waitFor(idle);
+    }
   }
 
   private void listen(EScannerValidationResult outcome) {
@@ -200,7 +206,10 @@ public class VuforiaCaptureActivityTest {
     assertSame(initDialog, ShadowAlertDialog.getLatestAlertDialog());
 
     listen(EScannerValidationResult.error);
+    int dialogs = ShadowDialog.getShownDialogs().size();
     scan("BAD", () -> ShadowAlertDialog.getLatestAlertDialog() != initDialog);
+    assertEquals(List.of("IGNORED", "BAD"), heard); // a code held in view is asked about once
+    assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     ShadowAlertDialog error = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     assertEquals("Wrong code", error.getTitle());
     assertEquals("Not a parcel: BAD", error.getMessage());
@@ -270,7 +279,20 @@ public class VuforiaCaptureActivityTest {
   }
 
   @Test
-  public void cloudMoviePlaysThenPromptReturnsTheMetadata() throws Exception {
+  public void cloudFrameIsDrawnThenPrompts() throws Exception {
+    cloudTarget("{\"actions\":[{\"type\":\"AnimationFrame\",\"url\":{\"de\":\"" + new File("src/test/assets/frame.png").toURI() + "\"}},"
+        + "{\"type\":\"prompt\",\"title\":{\"de\":\"Mehr?\"},\"url\":{}}]}");
+    start(intent().putExtra(VuforiaCaptureActivity.VUFORIA_CLOUD_RECOGNITION_TAG, true).putExtra(VuforiaCaptureActivity.PROMPT_DELAY_SECONDS, 0f));
+    AlertDialog initDialog = ShadowAlertDialog.getLatestAlertDialog();
+    waitFor(() -> {
+      renderer.onDrawFrame(null);
+      return ShadowAlertDialog.getLatestAlertDialog() != initDialog;
+    });
+    assertEquals("Mehr?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+  }
+
+  @Test
+  public void cloudMovieComesBackAfterPauseThenPromptReturnsTheMetadata() throws Exception {
     File movie = tmp.newFile("movie.mp4");
     Files.write(movie.toPath(), new byte[] {1, 2, 3});
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -289,6 +311,10 @@ public class VuforiaCaptureActivityTest {
     assertEquals(VideoPlayerHelper.MEDIA_STATE.PLAYING, player.getStatus());
     assertFalse(activity.mFinderStarted);
 
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    controller.pause().resume(); // the movie is loaded again where it was, playing
+    waitFor(() -> player.getStatus() == VideoPlayerHelper.MEDIA_STATE.PLAYING);
+    assertEquals(200, player.getCurrentPosition());
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     assertEquals(VideoPlayerHelper.MEDIA_STATE.REACHED_END, player.getStatus());
     renderer.onDrawFrame(null);
@@ -359,5 +385,4 @@ public class VuforiaCaptureActivityTest {
     Rect secondary = cameraManager(intent().putExtra(VuforiaCaptureActivity.SQUARE_TARGET_AREA, 2)).getFramingSecondaryRect();
     assertEquals(w * 3 / 5, secondary.width());
     assertEquals(new Rect((w - w * 3 / 5) / 2, (h - w * 3 / 5) / 2, (w + w * 3 / 5) / 2, (h + w * 3 / 5) / 2), secondary);
-  }
-}
+  }}
