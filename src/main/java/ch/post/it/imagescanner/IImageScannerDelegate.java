@@ -9,7 +9,8 @@ import java.util.concurrent.CompletableFuture;
 /**
  * What ScanManager asks of the host app; the host hands its implementation in.
  */
-public interface IImageScannerDelegate {
+public interface IImageScannerDelegate
+{
 
     void SessionIsConfigured();
 

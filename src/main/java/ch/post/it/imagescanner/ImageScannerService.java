@@ -3,7 +3,8 @@ package ch.post.it.imagescanner;
 /**
  * The image scanner's one shared service.
  */
-public class ImageScannerService {
+public class ImageScannerService
+{
 
     private static ImageScannerService imageScannerService = null;
 
@@ -11,8 +12,10 @@ public class ImageScannerService {
      * Creates one shared instance on the first call and returns that same instance on every later
      * call.
      */
-    public static ImageScannerService getInstance() {
-        if (imageScannerService == null) {
+    public static ImageScannerService getInstance()
+    {
+        if (imageScannerService == null)
+        {
             imageScannerService = new ImageScannerService();
         }
         return imageScannerService;

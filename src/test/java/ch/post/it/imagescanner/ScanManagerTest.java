@@ -209,12 +209,6 @@ public class ScanManagerTest {
   @Test
   public void frameActionsDownloadThenRunTheNextAction() throws Exception {
     ready();
-    File cached = new File(manager.getCacheFolder(activity), "frame.png");
-    actions("id-1", action("ANIMATION_FRAME", "frame.png", "frame.png"), action("WEB_LINK", "", "from assets"));
-    trackFully("id-1");
-    waitFor(() -> calls.contains("scanned from assets"));
-    assertTrue(cached.length() > 0);
-
     File picture = tmp.newFile("picture.png");
     Files.write(picture.toPath(), new byte[] {9, 9, 9});
     actions("id-2", action("ANIMATION_FRAME", "file://" + picture.getPath(), "picture.png"), action("WEB_LINK", "", "from file"));

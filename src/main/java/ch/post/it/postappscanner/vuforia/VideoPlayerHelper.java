@@ -30,12 +30,11 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener,
     private boolean mPlayWhenReady;
     private int mSeekWhenReady;
 
-    public boolean init() {
+    public void init() {
         mState = MEDIA_STATE.NOT_READY;
-        return true;
     }
 
-    public boolean deinit() {
+    public void deinit() {
         unload();
         if (mSurface != null) {
             mSurface.release();
@@ -43,7 +42,6 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener,
             mSurface = null;
             mSurfaceTexture = null;
         }
-        return true;
     }
 
     public void setActivity(Activity activity) {
@@ -53,19 +51,18 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener,
     /**
      * Called on the GL thread with the texture the video is drawn into.
      */
-    public synchronized boolean setupSurfaceTexture(int textureId) {
+    public synchronized void setupSurfaceTexture(int textureId) {
         mSurfaceTexture = new SurfaceTexture(textureId);
         mSurface = new Surface(mSurfaceTexture);
         if (mMediaPlayer != null) {
             mMediaPlayer.setSurface(mSurface);
         }
-        return true;
     }
 
     /**
      * Prepares the file; it plays from seekPosition once ready when playNow is set.
      */
-    public synchronized boolean load(String filename, boolean playNow, int seekPosition) {
+    public synchronized void load(String filename, boolean playNow, int seekPosition) {
         unload();
         mPlayWhenReady = playNow;
         mSeekWhenReady = seekPosition;
@@ -79,11 +76,9 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener,
                 mMediaPlayer.setSurface(mSurface);
             }
             mMediaPlayer.prepareAsync();
-            return true;
         } catch (Exception e) {
             Log.e(LOG_TAG, "Cannot load " + filename + ": " + e);
             mState = MEDIA_STATE.ERROR;
-            return false;
         }
     }
 

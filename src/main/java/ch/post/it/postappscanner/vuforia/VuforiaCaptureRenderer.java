@@ -19,6 +19,7 @@ import com.vuforia.Renderer;
 import com.vuforia.State;
 import com.vuforia.TrackableResult;
 import com.vuforia.Vec3F;
+import com.vuforia.Vuforia;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -108,7 +109,7 @@ public class VuforiaCaptureRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        com.vuforia.Vuforia.onSurfaceCreated();
+        Vuforia.onSurfaceCreated();
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         mImageProgram = createProgram(IMAGE_FRAGMENT_SHADER);
         mVideoProgram = createProgram(VIDEO_FRAGMENT_SHADER);

@@ -19,12 +19,12 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
     private static final String LOG_TAG = "VuforiaCaptureSession";
 
     private VuforiaCaptureActivity mActivity;
-    private String mLicenceKey;
+    private String mLicenseKey;
     private boolean mStarted = false;
 
-    public void setVuforiaCaptureSession(VuforiaCaptureActivity activity, String licenceKey) {
+    public void setVuforiaCaptureSession(VuforiaCaptureActivity activity, String licenseKey) {
         mActivity = activity;
-        mLicenceKey = licenceKey;
+        mLicenseKey = licenseKey;
     }
 
     /**
@@ -39,20 +39,20 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
     private class InitTask extends AsyncTask<Void, Void, VuforiaException> {
         @Override
         protected VuforiaException doInBackground(Void... params) {
-            Vuforia.setInitParameters(mActivity, Vuforia.GL_20, mLicenceKey);
+            Vuforia.setInitParameters(mActivity, Vuforia.GL_20, mLicenseKey);
             int progress;
             do {
                 progress = Vuforia.init();
             } while (!isCancelled() && progress >= 0 && progress < 100);
 
             if (progress < 0) {
-                return new VuforiaException(VuforiaException.INITIALIZATION_FAILURE, getInitErrorString(progress));
+                return new VuforiaException(getInitErrorString(progress));
             }
             if (!mActivity.doInitTrackers()) {
-                return new VuforiaException(VuforiaException.TRACKERS_INITIALIZATION_FAILURE, "Failed to initialize the trackers.");
+                return new VuforiaException("Failed to initialize the trackers.");
             }
             if (!mActivity.doLoadTrackersData()) {
-                return new VuforiaException(VuforiaException.LOADING_TRACKERS_FAILURE, "Failed to load the tracker data.");
+                return new VuforiaException("Failed to load the tracker data.");
             }
             return null;
         }
@@ -102,7 +102,7 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
 
     private void startCamera() throws VuforiaException {
         if (!CameraDevice.getInstance().init() || !CameraDevice.getInstance().start()) {
-            throw new VuforiaException(VuforiaException.CAMERA_INITIALIZATION_FAILURE, "Unable to start the camera device.");
+            throw new VuforiaException("Unable to start the camera device.");
         }
     }
 
@@ -136,7 +136,7 @@ public class VuforiaCaptureSession implements UpdateCallbackInterface {
         boolean deinitialized = mActivity.doDeinitTrackers();
         Vuforia.deinit();
         if (!unloaded || !deinitialized) {
-            throw new VuforiaException(VuforiaException.UNLOADING_TRACKERS_FAILURE, "Failed to unload the trackers.");
+            throw new VuforiaException("Failed to unload the trackers.");
         }
     }
 

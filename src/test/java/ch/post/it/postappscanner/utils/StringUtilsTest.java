@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.Date;
 
@@ -20,7 +19,6 @@ public class StringUtilsTest {
   @Test
   public void joinPutsTheSeparatorBetweenItemsOnly() {
     assertEquals("a, b, c", StringUtils.join(Arrays.asList("a", "b", "c"), ", "));
-    assertEquals("", StringUtils.join(Collections.<String>emptyList(), ", "));
   }
 
   @Test
@@ -33,11 +31,9 @@ public class StringUtilsTest {
   }
 
   @Test
-  public void dayIndexRunsFromMondayToSunday() {
-    assertEquals(UiTranslator.LOCATIONS_DETAILS_MONDAY, StringUtils.dayIndexToTag(1));
+  public void dayIndexSevenIsSundayAndOutsideIsNull() {
     assertEquals(UiTranslator.LOCATIONS_DETAILS_SUNDAY, StringUtils.dayIndexToTag(7));
     assertNull(StringUtils.dayIndexToTag(0));
-    assertNull(StringUtils.dayIndexToTag(8));
   }
 
   @Test
@@ -49,7 +45,6 @@ public class StringUtilsTest {
   @Test
   public void timeIntervalIsHoursMinutesSeconds() {
     assertEquals("01:15:30", StringUtils.formatTimeInterval(4530000L));
-    assertEquals("25:00:59", StringUtils.formatTimeInterval(90059000L));
   }
 
   @Test

@@ -333,7 +333,7 @@ public class VuforiaCaptureActivityTest {
     launch(new Intent().putExtra(VuforiaCaptureActivity.VUFORIA_CLOUD_RECOGNITION_TAG, true));
     assertTrue(activity.doInitTrackers());
     assertFalse(activity.doLoadTrackersData());
-    activity.onInitARDone(new VuforiaException(VuforiaException.LOADING_TRACKERS_FAILURE, "no keys"));
+    activity.onInitARDone(new VuforiaException("no keys"));
     shadowOf(Looper.getMainLooper()).idle();
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(activity.getString(R.string.vuforia_update_error_service_not_available_title), shadowOf(dialog).getTitle());
