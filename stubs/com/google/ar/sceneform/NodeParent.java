@@ -2,6 +2,7 @@
 package com.google.ar.sceneform;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class NodeParent {
@@ -15,8 +16,8 @@ public abstract class NodeParent {
         children.remove(child);
     }
 
-    /** A copy, so that a caller may remove children while it walks them. */
+    /** A read-only view of the live list, so it changes as children are added or removed. */
     public List<Node> getChildren() {
-        return new ArrayList<>(children);
+        return Collections.unmodifiableList(children);
     }
 }

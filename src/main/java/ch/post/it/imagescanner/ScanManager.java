@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -602,6 +602,8 @@ public class ScanManager
                 // loadVideoMaterial.
                 instance.getMaterial().setExternalTexture("videoTexture", texture);
 
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(result);
                 // Only ANIMATION_MOVIE loops. A looping player never reports completion, so only
@@ -735,7 +737,7 @@ public class ScanManager
     private void cleanAnchor(AnchorNode anchorNode)
     {
         Log.d(LOGTAG, "cleanAnchor()");
-        for (Node n : anchorNode.getChildren())
+        for (Node n : new ArrayList<>(anchorNode.getChildren()))
         {
             anchorNode.removeChild(n);
         }
@@ -777,6 +779,7 @@ public class ScanManager
         if (mediaPlayer != null)
         {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -784,7 +787,7 @@ public class ScanManager
 
     public class TaskRunner
     {
-        private final Executor executor = Executors.newSingleThreadExecutor();
+        private final ExecutorService executor = Executors.newSingleThreadExecutor();
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         public <R> void executeAsync(Callable<R> callable, Callback<R> callback)
@@ -804,6 +807,8 @@ public class ScanManager
                     callback.onComplete(result);
                 });
             });
+            // Each action gets its own runner, so its thread ends once this task is done.
+            executor.shutdown();
         }
     }
 
@@ -908,20 +913,22 @@ public class ScanManager
                 }
             }
 
-            // Output stream
-            OutputStream output = new FileOutputStream(cacheFile);
-
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            byte[] data = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1)
+            // Output stream; both streams are closed even when the copy fails
+            try (input; OutputStream output = new FileOutputStream(cacheFile))
             {
-                output.write(data, 0, count);
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                byte[] data = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1)
+                {
+                    output.write(data, 0, count);
+                }
             }
-
-            // closing the streams
-            output.close();
-            input.close();
+            catch (IOException e)
+            {
+                cacheFile.delete(); // a partial file must not be reused as cached
+                throw e;
+            }
 
             Log.d(LOGTAG, "downloadFile: downloaded File with " + cacheFile.length() + " Bytes");
             return cacheFile.getAbsolutePath();

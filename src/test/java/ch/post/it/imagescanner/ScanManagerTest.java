@@ -22,10 +22,15 @@ import ch.post.it.imagescanner.data.TargetList;
 import com.google.ar.core.AugmentedImage;
 import com.google.ar.core.Config;
 import com.google.ar.core.TrackingState;
+import com.google.ar.sceneform.AnchorNode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -237,23 +242,45 @@ public class ScanManagerTest {
     trackFully("id-3");
     waitFor(() -> calls.contains("scanned escaped"));
     assertFalse(new File(activity.getCacheDir(), "escaped.png").exists());
+
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      new Thread(() -> {
+        try (Socket client = server.accept()) {
+          client.getInputStream().read(new byte[1024]);
+          client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhalf-".getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException ignored) {
+        }
+      }).start();
+      actions("id-4", action("ANIMATION_FRAME", "http://localhost:" + server.getLocalPort() + "/cut.png", "cut.png"), action("WEB_LINK", "", "cut"));
+      trackFully("id-4");
+      waitFor(() -> calls.contains("scanned cut"));
+    }
+    assertFalse(new File(manager.getCacheFolder(activity), "cut.png").exists());
   }
 
   @Test
-  public void playOnceMovieRunsTheNextActionWhenComplete() throws Exception {
+  public void playOnceMoviesTakeTheAnchorInTurnThenRunTheNextAction() throws Exception {
     ready();
-    actions("id-1", action("ANIMATION_MOVIE_ONCE", "movie.mp4", "movie.mp4"), action("WEB_LINK", "", "after"));
+    actions("id-1", action("ANIMATION_MOVIE_ONCE", "movie.mp4", "movie.mp4"),
+        action("ANIMATION_MOVIE_ONCE", "movie.mp4", "movie.mp4"), action("WEB_LINK", "", "after"));
     trackFully("id-1");
     waitFor(() -> ReflectionHelpers.getField(manager, "mediaPlayer") != null);
-    MediaPlayer player = ReflectionHelpers.getField(manager, "mediaPlayer");
-    waitFor(player::isPlaying);
+    MediaPlayer first = ReflectionHelpers.getField(manager, "mediaPlayer");
+    waitFor(first::isPlaying);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    waitFor(() -> ReflectionHelpers.getField(manager, "mediaPlayer") != first);
+    MediaPlayer second = ReflectionHelpers.getField(manager, "mediaPlayer");
+    waitFor(second::isPlaying);
+    assertSame(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    AnchorNode anchor = ReflectionHelpers.getField(manager, "anchorNode");
+    assertEquals(1, anchor.getChildren().size());
     assertFalse(calls.contains("scanned after"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertTrue(calls.contains("scanned after"));
   }
 
   @Test
-  public void shutdownCancelsPendingWorkAndStopsThePlayer() throws Exception {
+  public void shutdownCancelsPendingWorkAndReleasesThePlayer() throws Exception {
     ready();
     actions("id-1", action("ANIMATION_MOVIE", "movie.mp4", "movie.mp4"));
     trackFully("id-1");
@@ -267,6 +294,6 @@ public class ScanManagerTest {
     actions("id-2", action("WEB_LINK", "", "too late"));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(List.of(), calls);
-    assertSame(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+    assertSame(ShadowMediaPlayer.State.END, shadowOf(player).getState());
   }
 }
