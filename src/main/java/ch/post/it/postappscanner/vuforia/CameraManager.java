@@ -74,7 +74,7 @@ public final class CameraManager {
 			int heightFull = mScreenResolution.y;
 
 			int widthRect = width * 3/4;
-            widthRect = Math.max(Math.max(widthRect, MIN_FRAME_WIDTH), Math.min(widthRect, MAX_FRAME_WIDTH));
+            widthRect = Math.min(Math.max(widthRect, MIN_FRAME_WIDTH), MAX_FRAME_WIDTH);
             
 			int heightRect;
 			boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -87,7 +87,7 @@ public final class CameraManager {
 			else { // landscape
 				heightRect = heightFull * 3/5;
 			}
-			heightRect = Math.max(Math.max(heightRect, MIN_FRAME_HEIGHT), Math.min(heightRect, MAX_FRAME_HEIGHT));
+			heightRect = Math.min(Math.max(heightRect, MIN_FRAME_HEIGHT), MAX_FRAME_HEIGHT);
 
 			Bitmap cornerBg = BitmapFactory.decodeResource(activity.getResources(), R.drawable.reader_corner);
 			int cornerSize = (int) Math.max(0.5*cornerBg.getWidth(), 0.5*cornerBg.getHeight());
@@ -139,7 +139,7 @@ public final class CameraManager {
 			// Multiplying before dividing keeps precision: a smaller side of 1080 gives 648.
 			int wh = widthHeightMin*3;
 			int widthHeightRect = (wh/5);
-			widthHeightRect = Math.max(Math.max(widthHeightRect, MIN_FRAME_HEIGHT), Math.min(widthHeightRect, MAX_FRAME_HEIGHT));
+			widthHeightRect = Math.min(Math.max(widthHeightRect, MIN_FRAME_HEIGHT), MAX_FRAME_HEIGHT);
 			
 			Bitmap cornerBg = BitmapFactory.decodeResource(activity.getResources(), R.drawable.reader_corner);
 			int cornerSize = (int) Math.max(0.5*cornerBg.getWidth(), 0.5*cornerBg.getHeight());

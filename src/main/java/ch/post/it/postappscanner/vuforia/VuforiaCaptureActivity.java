@@ -510,10 +510,11 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     }
 
     try {
-      // A failed resume is only logged; the screen stays open.
+      // A camera that cannot start again ends in the closing init error dialog.
       mVuforiaCaptureSession.resumeAR();
     } catch (VuforiaException e) {
       Log.e(LOG_TAG, e.getString());
+      showInitializationErrorMessage(e.getString());
     }
 
     // Resume the GL view:
@@ -1052,6 +1053,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
         }
       } catch (VuforiaException exception) {
         Log.e(LOG_TAG, exception.getString());
+        showInitializationErrorMessage(exception.getString());
       }
 
       boolean result = CameraDevice.getInstance().setFocusMode(2);

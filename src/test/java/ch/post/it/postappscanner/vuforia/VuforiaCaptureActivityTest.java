@@ -343,6 +343,28 @@ public class VuforiaCaptureActivityTest {
   }
 
   @Test
+  public void cameraThatCannotStartOrResumeEndsInClosingDialog() throws Exception {
+    String unreadable = new File(tmp.getRoot(), "unreadable.png").getPath();
+    System.setProperty(CameraDevice.IMAGE_PROPERTY, unreadable);
+    start(intent());
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("Unable to start the camera device.", shadowOf(dialog).getMessage());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
+    close();
+
+    System.clearProperty(CameraDevice.IMAGE_PROPERTY);
+    start(intent());
+    shadowOf(Looper.getMainLooper()).idle();
+    System.setProperty(CameraDevice.IMAGE_PROPERTY, unreadable);
+    controller.pause().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Unable to start the camera device.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+  }
+
+  @Test
   public void updateErrorsAreSpacedAndNotRepeated() throws Exception {
     launch(intent());
     activity.showErrorMessage(-8, 10.0, false);
