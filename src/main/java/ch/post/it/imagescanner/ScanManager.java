@@ -140,9 +140,9 @@ public class ScanManager
         }
     }
 
-    public void setImageScannerDelegate(IImageScannerDelegate normalAction)
+    public void setImageScannerDelegate(IImageScannerDelegate delegate)
     {
-        this.mImageScannerDelegate = normalAction;
+        this.mImageScannerDelegate = delegate;
     }
 
     /**
@@ -192,9 +192,9 @@ public class ScanManager
         config.setDepthMode(Config.DepthMode.DISABLED);
 
         // Image Stabilization Mode ...
-        boolean isImageStabilizationEnabled = session.isImageStabilizationModeSupported(Config.ImageStabilizationMode.EIS);
+        boolean isImageStabilizationSupported = session.isImageStabilizationModeSupported(Config.ImageStabilizationMode.EIS);
         // EIS is requested only when the session reports support for it.
-        if (isImageStabilizationEnabled)
+        if (isImageStabilizationSupported)
         {
             config.setImageStabilizationMode(Config.ImageStabilizationMode.EIS);
         }

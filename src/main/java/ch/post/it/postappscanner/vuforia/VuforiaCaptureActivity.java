@@ -163,7 +163,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
 
   private String mLicenseKey;
   
-  private String mManuelFocusMessage;
+  private String mManualFocusMessage;
 
   private TextView mCodesLabel;
 
@@ -190,7 +190,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
   boolean mFinderStarted = false;
   boolean mStopFinderIfStarted = false;
 
-  private int mlastErrorCode = 0;
+  private int mLastErrorCode = 0;
   private double mLastErrorTime;
   private FrameLayout mUILayout;
 
@@ -256,7 +256,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     
     mAccessKey = getIntent().getStringExtra(ACCESS_KEY);
     mSecretKey = getIntent().getStringExtra(SECRET_KEY);
-    mManuelFocusMessage = getIntent().getStringExtra(MANUAL_FOCUS_MESSAGE);
+    mManualFocusMessage = getIntent().getStringExtra(MANUAL_FOCUS_MESSAGE);
     
     // getStringExtra returns null when the extra is missing, which would overwrite the field
     // default, so "de" is set again here.
@@ -393,10 +393,10 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     mProceedButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        final ScannerService intance = ScannerService.getInstance();
+        final ScannerService instance = ScannerService.getInstance();
 
-        if (intance.getScannerListener() != null) {
-          intance.getScannerListener().OnScannerTappedProceedButton();
+        if (instance.getScannerListener() != null) {
+          instance.getScannerListener().OnScannerTappedProceedButton();
         }
         // Proceeding returns whatever was collected, which may be an empty SCAN_RESULTS list.
         setResults();
@@ -873,10 +873,10 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     // Drops the error if it comes less than 5 time units after the last one or repeats the last
     // code. For example, with a last time of 12.0, an error at 15.0 is dropped because 15.0 <
     // 17.0. The same code is never shown twice in a row, whatever the time.
-    if (errorTime < (mLastErrorTime + 5.0) || errorCode == mlastErrorCode)
+    if (errorTime < (mLastErrorTime + 5.0) || errorCode == mLastErrorCode)
       return;
 
-    mlastErrorCode = errorCode;
+    mLastErrorCode = errorCode;
     mLastErrorTime = errorTime;
     mFinishActivityOnError = finishActivityOnError;
 
@@ -894,8 +894,8 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
         AlertDialog.Builder builder = new AlertDialog.Builder(
             VuforiaCaptureActivity.this);
         builder
-            .setMessage(getStatusDescString(mlastErrorCode))
-            .setTitle(getStatusTitleString(mlastErrorCode))
+            .setMessage(getStatusDescString(mLastErrorCode))
+            .setTitle(getStatusTitleString(mLastErrorCode))
             .setCancelable(false)
             .setIcon(0)
             .setPositiveButton(
@@ -1086,12 +1086,12 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
       // The repeating focus hint is shown only when a manual focus message was supplied and no
       // proceed button is shown. The first hint comes after 8000 ms, then one every 9000 ms until
       // disableFocusToast clears the handler.
-      if (mManuelFocusMessage != null && mProceedButtonText == null) {
+      if (mManualFocusMessage != null && mProceedButtonText == null) {
         mFocusHandler = new Handler(Looper.getMainLooper());
         mFocusRunnable = new Runnable() {
           @Override
           public void run() {
-            Toast.makeText(getApplicationContext(), mManuelFocusMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), mManualFocusMessage, Toast.LENGTH_LONG).show();
             // The null check lets disableFocusToast stop the loop even while this runnable is
             // already running.
             if (mFocusHandler != null) {
@@ -1222,15 +1222,14 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
                   }
                 } else {
                   Log.d(LOG_TAG, "Found metadata");
-                  Intent cenas = getIntent();
-                  ArrayList<String> results2 = new ArrayList<String>();
-                  results2.add(cloudRecoSearchResult.getMetaData());
-                  cenas.putStringArrayListExtra("SCAN_RESULTS", results2);
+                  ArrayList<String> metadataResults = new ArrayList<String>();
+                  metadataResults.add(cloudRecoSearchResult.getMetaData());
+                  intent.putStringArrayListExtra("SCAN_RESULTS", metadataResults);
                   // Callers tell cloud metadata apart from barcode results by this format value
                   // instead of a barcode format name.
-                  cenas.putExtra("SCAN_RESULT_FORMAT", VUFORIA_METADATA_FORMAT);
-                  cenas.putExtra("SCAN_SHOW_INFO", false);
-                  setResult(RESULT_OK, cenas);
+                  intent.putExtra("SCAN_RESULT_FORMAT", VUFORIA_METADATA_FORMAT);
+                  intent.putExtra("SCAN_SHOW_INFO", false);
+                  setResult(RESULT_OK, intent);
                   finish();
                 }
               }
