@@ -310,7 +310,7 @@ public class ScanManager
                     for (Target t : targetList.targets)
                     {
                         Log.d(LOGTAG, "configureImageDatabaseTargets got Target "+ t.name + "(" + t.targetId+")");
-                        byte[] decodedBytes = Base64.decode(t.dataAsBase64, 0);
+                        byte[] decodedBytes = Base64.decode(t.dataAsBase64, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                         Log.d(LOGTAG, "configureImageDatabaseTargets Target has Bitmap "+ bitmap.getWidth() + " x " + bitmap.getHeight());
 

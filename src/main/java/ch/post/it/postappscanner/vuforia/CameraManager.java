@@ -137,8 +137,7 @@ public final class CameraManager {
 			int widthHeightMin = Math.min(mScreenResolution.x, mScreenResolution.y);
 			
 			// Multiplying before dividing keeps precision: a smaller side of 1080 gives 648.
-			int wh = widthHeightMin*3;
-			int widthHeightRect = (wh/5);
+			int widthHeightRect = widthHeightMin*3/5;
 			widthHeightRect = Math.min(Math.max(widthHeightRect, MIN_FRAME_HEIGHT), MAX_FRAME_HEIGHT);
 			
 			Bitmap cornerBg = BitmapFactory.decodeResource(activity.getResources(), R.drawable.reader_corner);

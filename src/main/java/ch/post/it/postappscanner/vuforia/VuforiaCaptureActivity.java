@@ -332,7 +332,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
 
       TextView textView = new TextView(this);
 
-      if (mScannerTitle != null && mScannerTitle != null) {
+      if (mScannerTitle != null) {
         textView.setText(mScannerTitle);
       }
       else {
@@ -762,7 +762,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     mUILayout.setBackgroundColor(Color.BLACK);
 
     // Gets a reference to the loading dialog
-    loadingDialogHandler.mLoadingDialogContainer = (View) mUILayout.findViewById(R.id.loading_indicator);
+    loadingDialogHandler.mLoadingDialogContainer = mUILayout.findViewById(R.id.loading_indicator);
 
     // Shows the loading indicator at start
     loadingDialogHandler.mLoadingDialogContainer.setVisibility(View.VISIBLE);
@@ -921,7 +921,6 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
    * Not rate-limited like showErrorMessage, and closing it always finishes the activity.
    */
   public void showInitializationErrorMessage(String message) {
-    final String errorMessage = message;
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -933,7 +932,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
         AlertDialog.Builder builder = new AlertDialog.Builder(
             VuforiaCaptureActivity.this);
         builder
-            .setMessage(errorMessage)
+            .setMessage(message)
             .setTitle("init_error")
             .setCancelable(false)
             .setIcon(0)
@@ -1059,7 +1058,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
       boolean result = CameraDevice.getInstance().setFocusMode(2);
 
       if (result) {
-        boolean ok = Vuforia.setFrameFormat(2, true);
+        boolean ok = Vuforia.setFrameFormat(mFrameFormat, true);
         if (!ok) {
           result = false;
         }
@@ -1078,7 +1077,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
 
       // Camera parameters are read only here, after the camera has been started.
       mCameraManager.initFromCameraParameters();
-      mViewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+      mViewfinderView = findViewById(R.id.viewfinder_view);
       mViewfinderView.setCameraManager(mCameraManager);
       mViewfinderView.setVisibility(View.VISIBLE);
       mRenderer.setViewfinderView(mViewfinderView);
@@ -1162,7 +1161,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
               VuforiaMetadata parsedMetaData = getVuforiaMetaData(metaData);
               if (parsedMetaData != null) {
                 mLastMetadata = metaData;
-                Boolean hasAnimation = false;
+                boolean hasAnimation = false;
 
                 Log.d(LOG_TAG, "Metadata object: " + parsedMetaData);
 
@@ -1197,13 +1196,13 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
                           mViewfinderView.setVisibility(View.INVISIBLE);
                           disableFocusToast();
                           Log.d(LOG_TAG, "Downloaded file " + result + " for Action " + actionType);
-                          if (actionType.toLowerCase().equals(ANIMATIONMOVIE) || actionType.toLowerCase().equals(ANIMATIONMOVIEONCE)) {
+                          if (actionType.equals(ANIMATIONMOVIE) || actionType.equals(ANIMATIONMOVIEONCE)) {
                             Log.d(LOG_TAG, "calling changeVideo(" + result + ")");
                             // ANIMATIONMOVIE loops the video, while ANIMATIONMOVIEONCE plays it
                             // once.
-                            changeVideo(result, actionType.toLowerCase().equals(ANIMATIONMOVIE));
+                            changeVideo(result, actionType.equals(ANIMATIONMOVIE));
                           }
-                          if (actionType.toLowerCase().equals(ANIMATIONFRAME)) {
+                          if (actionType.equals(ANIMATIONFRAME)) {
                             Log.d(LOG_TAG, "calling setTextureWithPath(" + result + ")");
                             mRenderer.setTextureWithPath(result);
                           }
@@ -1345,7 +1344,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
     protected VuforiaAction doInBackground(VuforiaAction... data) {
       try {
         Log.d(LOG_TAG, "Waiting for " + mPromptDelay + " seconds");
-        Thread.currentThread().sleep((int) (mPromptDelay * 1000));
+        Thread.sleep((int) (mPromptDelay * 1000));
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
@@ -1501,7 +1500,7 @@ public class VuforiaCaptureActivity extends Activity implements VuforiaCaptureCo
 
       public ViewHolder(View view) {
         super(view);
-        this.textView = (TextView) view.findViewById(R.id.tag_text);
+        this.textView = view.findViewById(R.id.tag_text);
       }
 
       public TextView getTextView() {
