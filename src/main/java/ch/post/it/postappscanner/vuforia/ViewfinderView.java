@@ -35,10 +35,11 @@ public final class ViewfinderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (mCameraManager == null || mCameraManager.getFramingRect() == null) {
+        Rect frame = mCameraManager != null ? mCameraManager.getFramingRect() : null;
+        if (frame == null) {
             return;
         }
-        drawFrame(canvas, mCameraManager.getFramingRect());
+        drawFrame(canvas, frame);
         Rect secondary = mCameraManager.getFramingSecondaryRect();
         if (secondary != null) {
             drawFrame(canvas, secondary);
